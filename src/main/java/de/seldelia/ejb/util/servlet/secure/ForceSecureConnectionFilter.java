@@ -55,23 +55,30 @@ public class ForceSecureConnectionFilter implements Filter {
 		log.trace("doFilter()");
 		// The lookup runs on every request until it succeeds once. The value read is then kept for
 		// the life of the class.
-		if (check) {
-			log.trace("check if secure connection is neccessary");
-			try {
-				final InitialContext context = new InitialContext();
-				final ConfigurationLocal facade = (ConfigurationLocal) context
-					.lookup("rts/Configuration/local");
-				forceSecureConnection = facade.getBoolean(
-					"de.seldelia.ejb.util.servlet.secure.forceSecureConnection"
-				);
-				// Cleared only after a successful read, so a failed lookup is retried on the next
-				// request.
-				check = false;
-			} catch (Exception ex) {
-				log.error("runs into: ", ex);
-				// Any exception from the lookup or read falls back to enforcing secure
-				// connections.
-				forceSecureConnection = true;
+		synchronized (ForceSecureConnectionFilter.class) {
+			if (check) {
+				log.trace("check if secure connection is neccessary");
+				try {
+					final InitialContext context = new InitialContext();
+					final ConfigurationLocal facade;
+					try {
+						facade = (ConfigurationLocal) context
+							.lookup("rts/Configuration/local");
+					} finally {
+						context.close();
+					}
+					forceSecureConnection = facade.getBoolean(
+						"de.seldelia.ejb.util.servlet.secure.forceSecureConnection"
+					);
+					// Cleared only after a successful read, so a failed lookup is retried on the next
+					// request.
+					check = false;
+				} catch (Exception ex) {
+					log.error("runs into: ", ex);
+					// Any exception from the lookup or read falls back to enforcing secure
+					// connections.
+					forceSecureConnection = true;
+				}
 			}
 		}
 		if (forceSecureConnection) {
